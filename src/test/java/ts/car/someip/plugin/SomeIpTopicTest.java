@@ -2,6 +2,7 @@ package ts.car.someip.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -60,8 +61,9 @@ class SomeIpTopicTest {
     }
 
     @Test
-    void everyNotifyTopicPairsWithAGetOrSetTopic() throws IllegalAccessException {
-        Set<String> names = topics().keySet();
+    void everyNotifyTopicPairsWithAGetOrSetTopicOfTheSameMethod() throws IllegalAccessException {
+        Map<String, Long> topics = topics();
+        Set<String> names = topics.keySet();
         for (String name : names) {
             Matcher matcher = INTERFACE_TOPIC.matcher(name);
             if (!matcher.matches()) {
@@ -72,7 +74,9 @@ class SomeIpTopicTest {
                 assertTrue(names.contains("S2S_MANAGEMENT_INTERFACE_1_GET_" + signal)
                         || names.contains("S2S_MANAGEMENT_INTERFACE_1_SET_" + signal), name + " has no GET or SET");
             } else {
-                assertTrue(names.contains("S2S_MANAGEMENT_INTERFACE_1_NOTIFY_" + signal), name + " has no NOTIFY");
+                Long notify = topics.get("S2S_MANAGEMENT_INTERFACE_1_NOTIFY_" + signal);
+                assertNotNull(notify, name + " has no NOTIFY");
+                assertEquals(topics.get(name) & 0x0000FFFFFFFF7FFFL, notify & 0x0000FFFFFFFF7FFFL, name + " and its NOTIFY differ");
             }
         }
     }
